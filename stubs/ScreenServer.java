@@ -14,13 +14,14 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * Stand-in for the screen server, which in real life runs a plant and can't be had here. It
  * listens on 127.0.0.1 at the given port; for each connection it prints the request line, sends
  * the screen file <screens folder>/<request>.txt (one message a line, '#' starts a comment), then
  * prints each event that the applet sends, decoded on one line. Each line typed on its standard
- * input is encoded the same way and sent to the newest connection.
+ * input is encoded the same way and sent to the newest open connection.
  *
  *   java stubs/ScreenServer.java <port> <screens folder> [versionWeb, default 13]
  *
@@ -51,7 +52,7 @@ public class ScreenServer {
     {12, "loginchange", "hhhb"}, {14, "filter", "t"}, {15, "editbox", "t"}, {16, "combobox", "t"}};
 
   static int versionWeb = 13;
-  static OutputStream newest;
+  static final List<OutputStream> open = new Vector<>();
 
   public static void main(String[] args) throws IOException {
     int port = Integer.parseInt(args[0]);
@@ -71,18 +72,19 @@ public class ScreenServer {
     accept.start();
     BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = stdin.readLine()) != null; ) {
-      if (line.trim().isEmpty() || newest == null) continue;
+      if (line.trim().isEmpty() || open.isEmpty()) continue;
       try {
-        send(newest, encode(line));
+        send(open.get(open.size() - 1), encode(line));
       } catch (Exception e) { System.out.println("not sent: " + e); }
     }
   }
 
   static void serve(Socket so, File screens) {
     String request = "?";
+    OutputStream out = null;
     try {
       DataInputStream in = new DataInputStream(so.getInputStream());
-      OutputStream out = so.getOutputStream();
+      out = so.getOutputStream();
       String head = readRequest(in);
       System.out.println(head.trim());
       request = head.substring(head.indexOf("/PROMOS/") + 8, head.indexOf('#'));
@@ -94,13 +96,14 @@ public class ScreenServer {
       } else {
         System.out.println("no screen file " + file);
       }
-      newest = out;
+      open.add(out);
       while (true) System.out.println(request + ": " + readEvent(in));
     } catch (EOFException e) {
       System.out.println(request + ": end of the connection");
     } catch (Exception e) {
       System.out.println(request + ": " + e);
     }
+    open.remove(out);
   }
 
   static void send(OutputStream out, byte[] message) throws IOException {
