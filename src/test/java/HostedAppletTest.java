@@ -107,14 +107,28 @@ public abstract class HostedAppletTest {
     assertTrue(what, ok.getAsBoolean());
   }
 
-  /** Paints the applet on the event thread and reads a pixel of its off-screen image. */
-  protected int pixel(int x, int y) {
+  /** Paints the applet on the event thread and returns its off-screen image. */
+  protected BufferedImage painted() {
     try {
       onEdt(() -> applet.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()));
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
-    return ((BufferedImage) applet.img).getRGB(x, y) & 0xffffff;
+    return (BufferedImage) applet.img;
+  }
+
+  protected int pixel(int x, int y) {
+    return painted().getRGB(x, y) & 0xffffff;
+  }
+
+  /** How many pixels of the colour the painted box x, y, w, h holds. */
+  protected int count(int rgb, int x, int y, int w, int h) {
+    BufferedImage img = painted();
+    int n = 0;
+    for (int i = x; i < x + w; i++)
+      for (int j = y; j < y + h; j++)
+        if ((img.getRGB(i, j) & 0xffffff) == rgb) n++;
+    return n;
   }
 
   protected void assertPixel(int rgb, int x, int y) throws InterruptedException {
