@@ -174,6 +174,10 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
           combobox.idCB = id;//Wegen des Threads der Combobox
           combobox.bActive=false;//Kennzeichen ob event durchgeschleift werden soll oder nicht
           combobox.addFocusListener(this);//Combobox wurde angeklickt
+          StringTokenizer stNew = new StringTokenizer(AutoV,"|");//Eintraege der neuen Combobox
+          for (String str = nextTok(stNew); !str.equals(""); str = nextTok(stNew))
+            combobox.addItem(str);
+          combobox.select(text); //Vorausgewaehlten Wert suchen und setzen
           combobox.setBounds(xHide,yHide,width,height);//put hide
 	  applet.add(combobox);
   }
