@@ -124,7 +124,7 @@ public class PromosRadio extends PromosShapeText
 					radio.text = text;
 
 					// A radio without a group joins the group of the first radio in vectA that has
-					// the same group name.
+					// the same group name and already a group.
 					CheckboxGroup group = radio.radiobut.getCheckboxGroup();
 					boolean groupFound = false;
 					if((group == null) && (radioGroup != ""))
@@ -132,7 +132,8 @@ public class PromosRadio extends PromosShapeText
 						for(int j = 0; j < i; j++)
 						{
 							PromosShape shape1 = (PromosShape)applet.vectA.elementAt(j);
-							if((shape1.idType == 14) && (((PromosRadio)shape1).radioGroup.equals(radioGroup)))
+							if((shape1.idType == 14) && (((PromosRadio)shape1).radioGroup.equals(radioGroup))
+								&& (((PromosRadio)shape1).radiobut.getCheckboxGroup() != null))
 							{
 								groupFound = true;
 								CheckboxGroup g1 = ((PromosRadio)shape1).radiobut.getCheckboxGroup();
