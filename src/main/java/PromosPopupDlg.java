@@ -298,7 +298,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
     if (tf == txthh || tf == txtmm || tf == txtss)       // StartTime
     {
       maxt = 59; // Minuten, Sekunden
-      if (Timefocus == 1) maxt = 23; // Stunden
+      if (tf == txthh) maxt = 23; // Stunden
 
       startval = validateTimeVal(startval,maxt);
       if (startval != Integer.parseInt(tf.getText()))
