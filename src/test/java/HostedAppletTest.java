@@ -31,7 +31,7 @@ import org.junit.Before;
  * a screen whose first window message is WINDOW.
  */
 public abstract class HostedAppletTest {
-  static final String WINDOW = "window 0 0 0 420 320 0x405060 0 0 \"Test screen\" \"1.4.4.3 test\"";
+  static final String WINDOW = "window 5 0 0 420 320 0x405060 0 0 \"Test screen\" \"1.4.4.3 test\"";
 
   protected final List<String> statuses = new Vector<>();
   protected final List<String> documents = new Vector<>();
@@ -147,19 +147,32 @@ public abstract class HostedAppletTest {
     onEdt(() -> c.dispatchEvent(new KeyEvent(c, id, 0, 0, code, ch)));
   }
 
+  /** An action of the component, with a button's own command. */
   protected static void action(Component c) throws Exception {
-    onEdt(() -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "")));
+    onEdt(actionOf(c));
   }
 
-  /** The showing window of that class, once it has opened. */
+  /** The action, fired later on the event thread: for one that opens a modal dialog. */
+  protected static void actionLater(Component c) {
+    EventQueue.invokeLater(actionOf(c));
+  }
+
+  static Runnable actionOf(Component c) {
+    String command = c instanceof Button ? ((Button) c).getActionCommand() : "";
+    return () -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, command));
+  }
+
+  /** The newest showing window of that class, once it has opened. */
   protected static <T extends Window> T window(Class<T> type) throws InterruptedException {
     waitFor(type.getName() + " open", () -> find(type) != null);
     return find(type);
   }
 
+  /** The newest showing window of that class, or null. */
   static <T extends Window> T find(Class<T> type) {
-    for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
-    return null;
+    T found = null;
+    for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) found = type.cast(w);
+    return found;
   }
 
   /** The components of that class in the container, in the order they were added. */
