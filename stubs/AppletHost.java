@@ -2,10 +2,11 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Insets;
+import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -33,6 +34,10 @@ public class AppletHost implements AppletStub, AppletContext {
   public final URL documentBase, codeBase;
   public final Applet applet;
   public final Frame frame;
+  /** The page: it holds the applet at the applet's size and, as a page does, lays nothing out in it. */
+  public final Panel page = new Panel(null) {
+    protected void validateTree() { }
+  };
 
   public AppletHost(String... args) throws Exception {
     for (String arg : args) {
@@ -46,7 +51,8 @@ public class AppletHost implements AppletStub, AppletContext {
     applet = (Applet) Class.forName(params.get("code").replaceAll("\\.class$", "")).getDeclaredConstructor().newInstance();
     applet.setStub(this);
     frame = new Frame(params.get("code"));
-    frame.add(applet);
+    frame.add(page);
+    page.add(applet);
   }
 
   /** Creates the peers, runs init and start on the event thread, then shows the frame. */
@@ -54,7 +60,7 @@ public class AppletHost implements AppletStub, AppletContext {
     frame.addNotify();
     EventQueue.invokeAndWait(() -> {
       applet.init();
-      frame.pack();
+      applet.resize(applet.getPreferredSize());
       applet.start();
       frame.setVisible(true);
     });
@@ -83,11 +89,10 @@ public class AppletHost implements AppletStub, AppletContext {
   public String getParameter(String name) { return params.get(name.toLowerCase()); }
   public AppletContext getAppletContext() { return this; }
 
-  /** The applet has taken the size; the frame is fitted around it. */
+  /** The applet has taken the size; the page takes it too and the frame is packed around it. */
   public void appletResize(int width, int height) {
-    Insets in = frame.getInsets();
-    frame.setSize(width + in.left + in.right, height + in.top + in.bottom);
-    frame.validate();
+    page.setPreferredSize(new Dimension(width, height));
+    frame.pack();
   }
 
   public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
