@@ -72,12 +72,18 @@ public abstract class HostedAppletTest {
     }
   }
 
+  /** The applet's versionWeb parameter; from 14 on, both ways carry the clid field. */
+  protected int versionWeb() {
+    return 13;
+  }
+
   @Before
   public void open() throws Exception {
+    ScreenServer.versionWeb = versionWeb();
     server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     server.setSoTimeout(10000);
     host = new AppletHost("code=PromosApplet", "port=" + server.getLocalPort(), "clientIP=127.0.0.1",
-        "width=400", "height=300", "dmsid=7", "documentbase=stubs/screens") {
+        "width=400", "height=300", "dmsid=7", "versionWeb=" + versionWeb(), "documentbase=stubs/screens") {
       public void showStatus(String status) { statuses.add(status); }
       public void showDocument(URL url, String target) { documents.add(url + " " + target); }
     };
