@@ -8,7 +8,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.TextField;
 import java.awt.event.InputEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,13 +113,6 @@ public class ControlsTest extends HostedAppletTest {
         Arrays.asList(combo.getItem(0), combo.getItem(1), combo.getItem(2)));
     assertEquals("Delta", combo.getSelectedItem());
     assertEquals(1, applet.getComponentCount());
-  }
-
-  static void choose(ProComboBox combo, int index) throws Exception {
-    onEdt(() -> {
-      combo.select(index);
-      combo.dispatchEvent(new ItemEvent(combo, ItemEvent.ITEM_STATE_CHANGED, combo.getItem(index), ItemEvent.SELECTED));
-    });
   }
 
   @Test

@@ -177,13 +177,6 @@ public class DialogsTest extends HostedAppletTest {
     assertEquals(Arrays.asList("value 0 35 \"50\"", "value 2 35 \"Batch 9\"", "value 3 35 \"1\""), main.sync());
   }
 
-  static void choose(Choice choice, int index) throws Exception {
-    onEdt(() -> {
-      choice.select(index);
-      choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, choice.getItem(index), ItemEvent.SELECTED));
-    });
-  }
-
   @Test
   public void timeWindowPresetsSetTheMinutes() throws Exception {
     String window = "window 36 0 0 0 0 0xc0c0c0 0x00 0x05 \"Window\" \"OK|Cancel|120|Minutes|hour|hours|day|days\"";

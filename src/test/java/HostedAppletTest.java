@@ -1,12 +1,14 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -32,6 +34,7 @@ import org.junit.Before;
  */
 public abstract class HostedAppletTest {
   static final String WINDOW = "window 5 0 0 420 320 0x405060 0 0 \"Test screen\" \"1.4.4.3 test\"";
+  static final int BG = 0x405060;
 
   protected final List<String> statuses = new Vector<>();
   protected final List<String> documents = new Vector<>();
@@ -189,6 +192,14 @@ public abstract class HostedAppletTest {
       if (child instanceof Container) found.addAll(all((Container) child, type));
     }
     return found;
+  }
+
+  /** Selects the item as a user does: the choice's item listeners hear of it. */
+  protected static void choose(Choice choice, int index) throws Exception {
+    onEdt(() -> {
+      choice.select(index);
+      choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, choice.getItem(index), ItemEvent.SELECTED));
+    });
   }
 
   protected static Button button(Container c, String label) {

@@ -8,7 +8,6 @@ import org.junit.Test;
 
 /** Job 2: plain shapes, and the drawing rules they rest on. */
 public class ShapesTest extends HostedAppletTest {
-  static final int BG = 0x405060;
 
   @Test
   public void plainShapesAreDrawnWithTheirFillAndFrameOptions() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /** Job 3: text, and the rules it rests on: multi-line splitting and PromosRotate. */
 public class TextTest extends HostedAppletTest {
-  static final int BG = 0x405060, BLUE = 0x0000ff;
+  static final int BLUE = 0x0000ff;
 
   @Test
   public void textIsPlacedFilledClippedAndSplit() throws Exception {

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 /** Jobs 9, 20 and 21: screen updates, documents, links and alarms, line upkeep. */
 public class UpdatesTest extends HostedAppletTest {
-  static final int BG = 0x405060;
 
   @Test
   public void shapesAreDeletedAndClearedAndBackgroundsSet() throws Exception {
