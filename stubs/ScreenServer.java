@@ -68,7 +68,6 @@ public class ScreenServer {
         }
       } catch (IOException e) { e.printStackTrace(); }
     });
-    accept.setDaemon(true);
     accept.start();
     BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = stdin.readLine()) != null; ) {
