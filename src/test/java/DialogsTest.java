@@ -7,7 +7,6 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.TextField;
@@ -236,8 +235,8 @@ public class DialogsTest extends HostedAppletTest {
     return window(PromosCalDlg.class);
   }
 
-  static Button command(Component c, String command) {
-    for (Button b : all((PromosCalDlg) c, Button.class)) if (b.getActionCommand().equals(command)) return b;
+  static Button command(PromosCalDlg cal, String command) {
+    for (Button b : all(cal, Button.class)) if (b.getActionCommand().equals(command)) return b;
     throw new AssertionError(command);
   }
 
