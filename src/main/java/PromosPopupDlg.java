@@ -1225,7 +1225,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
             default: ix=(-1);
           }
 
-          choiCalDef.select(ix);
+          if (ix >= 0) choiCalDef.select(ix);
 
           // default wert fuer zeitabstand
           txtmm.setText(s1);

@@ -191,8 +191,11 @@ public class DialogsTest extends HostedAppletTest {
     dlg = open(window);
     choose(dlg.choiCalDef, 0);
     key(dlg.choiCalDef, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
-    assertEquals(Arrays.asList("timewindow 0 36 \"1440\"", "timewindow 0 36 \"44640\"", "timewindow 0 36 \"60\""),
-        main.sync());
+    dlg = open(window.replace("|120|", "|90|"));
+    assertEquals("90", dlg.txtmm.getText());
+    action(dlg.txtmm);
+    assertEquals(Arrays.asList("timewindow 0 36 \"1440\"", "timewindow 0 36 \"44640\"", "timewindow 0 36 \"60\"",
+        "timewindow 0 36 \"90\""), main.sync());
   }
 
   static void check(Checkbox box) throws Exception {
