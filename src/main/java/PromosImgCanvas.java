@@ -184,6 +184,8 @@ public class PromosImgCanvas extends PromosShape {
 
         this.observer  = observer;
         applet = observer;
+        width  = image.getWidth(this);
+        height = image.getHeight(this);
 
         // Startpunkte für das Image bestimmen (Bild mittig plazieren)
         x = Math.max((getSize().width - image.getWidth(this)) / 2, 0);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -64,6 +65,7 @@ public class WindowsTest extends HostedAppletTest {
       PromosMsgBox box = window(PromosMsgBox.class);
       assertEquals("Notice", box.getTitle());
       assertEquals("Pump stopped", all(box, Label.class).get(0).getText());
+      assertEquals(new Dimension(32, 32), all(box, PromosImgCanvas.class).get(0).getSize());
       if (code == 0) action(button(box, "OK"));
       else key(button(box, "OK"), KeyEvent.KEY_PRESSED, code, KeyEvent.CHAR_UNDEFINED);
       waitFor("closed", () -> !box.isShowing());
