@@ -46,10 +46,10 @@ public class PromosMsgBox extends Dialog implements ActionListener,KeyListener {
             }
             else {
                 URL docURL = applet.getCodeBase();
-                String sDoc = docURL.toString().toLowerCase();
+                String sDoc = docURL.toString();
 
                 // Wechseln in das übergeordnete Directory
-                int pos = sDoc.lastIndexOf("lib/");
+                int pos = sDoc.toLowerCase().lastIndexOf("lib/");
                     if(pos >1) {
                     sDoc = sDoc.substring(0,pos);
                 }
