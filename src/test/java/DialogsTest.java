@@ -12,7 +12,6 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.AdjustmentEvent;
-import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -111,7 +110,8 @@ public class DialogsTest extends HostedAppletTest {
   }
 
   static void focus(PromosPopupDlg dlg, TextField field) throws Exception {
-    onEdt(() -> dlg.focusGained(new FocusEvent(field, FocusEvent.FOCUS_GAINED)));
+    onEdt(field::requestFocus);
+    waitFor("focus on the field", field::isFocusOwner);
   }
 
   static void step(PromosPopupDlg dlg, int by) throws Exception {
