@@ -35,6 +35,7 @@ public class DialogsTest extends HostedAppletTest {
     List<Window> before = Arrays.asList(Window.getWindows());
     main.send(window);
     waitFor("dialog open", () -> find(PromosPopupDlg.class) != null && !before.contains(find(PromosPopupDlg.class)));
+    if (find(PromosPopupDlg.class).isModal()) screenWaitsOnDialog();
     return find(PromosPopupDlg.class);
   }
 

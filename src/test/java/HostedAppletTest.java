@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -175,6 +176,15 @@ public abstract class HostedAppletTest {
   protected static <T extends Window> T window(Class<T> type) throws InterruptedException {
     waitFor(type.getName() + " open", () -> find(type) != null);
     return find(type);
+  }
+
+  /**
+   * Waits until the main screen's connection, which shows its dialogs modally, waits in the
+   * dialog's modal loop: a dialog closed before that would leave the connection waiting.
+   */
+  protected void screenWaitsOnDialog() throws InterruptedException {
+    waitFor("the screen waits on its dialog", () -> Arrays.stream(applet.threadA.getStackTrace())
+        .anyMatch(f -> f.getClassName().endsWith("WaitDispatchSupport") && f.getMethodName().equals("enter")));
   }
 
   /** The newest showing window of that class, or null. */

@@ -63,6 +63,7 @@ public class WindowsTest extends HostedAppletTest {
     for (int code : new int[] {0, KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE}) {
       main.send("window 31 0 0 0 0 0xc0c0c0 0x40 0x02 \"Notice\" \"Pump stopped\"");
       PromosMsgBox box = window(PromosMsgBox.class);
+      screenWaitsOnDialog();
       assertEquals("Notice", box.getTitle());
       assertEquals("Pump stopped", all(box, Label.class).get(0).getText());
       assertEquals(new Dimension(32, 32), all(box, PromosImgCanvas.class).get(0).getSize());
