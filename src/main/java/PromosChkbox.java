@@ -38,7 +38,9 @@ public class PromosChkbox extends PromosShapeText{
     
     // printAll renders the off-screen component into the image. The image is then scaled to width
     // by height at x,y.
-    chkbox.printAll(image.getGraphics());
+    Graphics ig = image.getGraphics();
+    chkbox.printAll(ig);
+    ig.dispose();
 
     g.drawImage(image, x, y, width, height, this);
      
@@ -109,6 +111,7 @@ public class PromosChkbox extends PromosShapeText{
           oWalkCheck.fontsize = this.fontsize;
           oWalkCheck.fontname = this.fontname;
           oWalkCheck.text = this.text;
+          chkbox.setLabel(text);
           /************************************************************************************/  
           chkbox.setBounds(xHide,yHide,width,height);
         }//!!!!!!!Altes Objekt gefunden

@@ -38,7 +38,9 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
     // Render the hidden component into an image and draw that at the shape position
     Image image = combobox.createImage(width, height);
     
-    combobox.printAll(image.getGraphics());
+    Graphics ig = image.getGraphics();
+    combobox.printAll(ig);
+    ig.dispose();
 
     g.drawImage(image, x, y, width, height, this);    
   }

@@ -68,7 +68,9 @@ public class PromosEditbox extends PromosShapeText
     // Render the hidden component into an image and draw that at the shape position
     Image image = editbox.createImage(width, height);
 
-    editbox.printAll(image.getGraphics());
+    Graphics ig = image.getGraphics();
+    editbox.printAll(ig);
+    ig.dispose();
 
     g.drawImage(image, x, y, width, height, this);
 

@@ -146,9 +146,9 @@ public class PromosImgCanvas extends PromosShape {
     //
     public void paint(Graphics g) {
 
-        // A failed load paints a red box with a black cross. The message is printed only the first
-        // time.
-        if ((tracker.statusAll(false) & MediaTracker.ERRORED) != 0) {
+        // A failed load, or an image that was never read, paints a red box with a black cross.
+        // The message is printed only the first time.
+        if (tracker == null || (tracker.statusAll(false) & MediaTracker.ERRORED) != 0) {
 
             if ( bDbgDisplErr) {
                 System.out.println("==> ERR Paint: MediaTracker Image: "+image);

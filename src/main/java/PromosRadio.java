@@ -49,7 +49,9 @@ public class PromosRadio extends PromosShapeText
 		// Renders the hidden Checkbox into an image of the shape's size and draws that image at x,
 		// y.
 		Image im = radiobut.createImage(width, height);
-		radiobut.printAll(im.getGraphics());
+		Graphics ig = im.getGraphics();
+		radiobut.printAll(ig);
+		ig.dispose();
 		dc.drawImage(im, x, y, width, height, this);
 		if(framewidth > 0)
 		{
@@ -122,12 +124,13 @@ public class PromosRadio extends PromosShapeText
 					radio.fontsize = fontsize;
 					radio.fontname = fontname;
 					radio.text = text;
+					radiobut.setLabel(text);
 
 					// A radio without a group joins the group of the first radio in vectA that has
-					// the same group name and already a group.
+					// the same, non-empty group name and already a group.
 					CheckboxGroup group = radio.radiobut.getCheckboxGroup();
 					boolean groupFound = false;
-					if((group == null) && (radioGroup != ""))
+					if((group == null) && (radioGroup.length() != 0))
 					{
 						for(int j = 0; j < i; j++)
 						{

@@ -262,7 +262,7 @@ public class PromosShapeText extends PromosShape
 			int numLines = 1;
 			int j = text.indexOf("\\n", 0);
 			int s;
-			for(s = j; s > 0;)
+			for(s = j; s >= 0;)
 			{
 				numLines++;
 				s = text.indexOf("\\n", s + 1);

@@ -66,6 +66,9 @@ public class ControlsTest extends HostedAppletTest {
     assertSame(ra.radiobut.getCheckboxGroup(), rb.radiobut.getCheckboxGroup());
     assertSame(ra.radiobut, ra.radiobut.getCheckboxGroup().getSelectedCheckbox());
     assertEquals(3, applet.getComponentCount());
+    main.send(a.replace("\"A\"", "\"A2\""));
+    main.sync();
+    assertEquals("a radio sent again shows its new text", "A2", ra.radiobut.getLabel());
     click(applet, 20, 80);
     assertEquals(Arrays.asList("mouse 0 3", "mouse 1 3"), main.sync());
   }

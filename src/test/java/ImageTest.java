@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -26,5 +29,11 @@ public class ImageTest extends HostedAppletTest {
     main.sync();
     assertEquals(0xff0000, pixel(230, 15));
     assertEquals(0x000000, pixel(220, 30));
+
+    byte[] cut = {0, 0, 0, 0, 0, 10, 0, 10};  // the stream ends before the rotation
+    PromosImgCanvas unread = new PromosImgCanvas(2, new DataInputStream(new ByteArrayInputStream(cut)), applet);
+    BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+    onEdt(() -> unread.paint(img.getGraphics()));
+    assertEquals(0xff0000, img.getRGB(6, 2) & 0xffffff);
   }
 }
