@@ -61,16 +61,14 @@ public String clientIP;
   public void stop() {
     // need cleanup (clean up ALL windows opened).
     cleanup();
-    threadA.cleanThread();
+    if (threadA != null) threadA.cleanThread();
   }
 
   public void mouseClicked(MouseEvent e) { }
   public void mousePressed(MouseEvent e) { 
     requestFocus();
-    // The count is read before the lock, so the loop covers only the elements present at that
-    // moment.
-    int cnt = vectA.size();
     synchronized (vectA) {
+      int cnt = vectA.size();
       // Walks from the highest index down, so shapes later in the vector get the event first;
       // every element is called, not just the first hit.
       int i = cnt-1;
@@ -95,8 +93,8 @@ public String clientIP;
 
   public void mouseReleased(MouseEvent e) {
 
-    int cnt = vectA.size();
     synchronized (vectA) {
+      int cnt = vectA.size();
       int i = cnt-1;
       for (; i >= 0; i--) {
         ((PromosShape) vectA.elementAt(i)).mouse(threadA, 1, e.getX(),e.getY());
@@ -107,7 +105,7 @@ public String clientIP;
   public void keyTyped(KeyEvent e) {
     // The first argument gives the event kind: 0 from keyPressed, 1 from keyReleased, 2 from
     // keyTyped.
-    threadA.sendKey(2,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
+    if (threadA != null) threadA.sendKey(2,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
   }
 
   public void keyPressed(KeyEvent e) {
@@ -121,7 +119,7 @@ public String clientIP;
       tmp.setSize(1000, 1000);
       return;
     }
-    threadA.sendKey(0,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
+    if (threadA != null) threadA.sendKey(0,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
    }
 
   //-------------------------------------------
@@ -141,7 +139,7 @@ public String clientIP;
     // so the screen never shows a half-drawn state.
     dc.setColor(getBackground());
 
-    dc.fillRect(0,0,width-1,height-1);
+    dc.fillRect(0,0,width,height);
     synchronized (vectA) {
       Enumeration vectEnum = vectA.elements();
       while(vectEnum.hasMoreElements()) {
@@ -182,7 +180,7 @@ public String clientIP;
   public void mouseExited(MouseEvent e) { } 
 
   public void keyReleased(KeyEvent e) {
-     threadA.sendKey(1,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
+     if (threadA != null) threadA.sendKey(1,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
   }
 
   public void start(){
@@ -214,15 +212,15 @@ public String clientIP;
             +", PromosVers="+versionPweb;
       System.out.println (sLogApplVers);
 
-      // If the connection fails, the catch below only logs, and vectA, vectWin and threadA are not
-      // created.
-      Socket so=new Socket(IP,port);
-
       vectA=new Vector();
       // Index 0 starts with a placeholder, so vectA is never empty when paint or the mouse
       // handlers run.
       vectA.addElement(new PromosShape(-1));
       vectWin=new Vector();
+
+      // If the connection fails, the catch below only logs; the screen stays empty and threadA
+      // is not created.
+      Socket so=new Socket(IP,port);
 
       threadA=new PromosThread(this, so,"PROMOS", this, this, 0);
       threadA.start(); 

@@ -244,7 +244,9 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
   {
     bTodayCal = bToday;
     int intVal,intMon,intTag;
+    Calendar c = Calendar.getInstance();
 
+    try {
     if (bToday) intVal = Integer.valueOf(txtYY.getText()).intValue();
     else       intVal = Integer.valueOf(txtYYy.getText()).intValue();
 
@@ -254,8 +256,9 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
     if (bToday) intTag = Integer.valueOf(txtTT.getText()).intValue();
     else       intTag = Integer.valueOf(txtTTy.getText()).intValue();
 
-    Calendar c = Calendar.getInstance();
     c.set(intVal,intMon-1,intTag);
+    }
+    catch (NumberFormatException nfe) {}  // no date in the fields: the calendar takes today
 
     if (calDlg != null)
     {
@@ -776,7 +779,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
         return;
       }
 
-      if ( validateTimeDate(src) == false )
+      if ( src instanceof TextField && validateTimeDate(src) == false )
       {
         unselectAllFields();
         ((TextField)src).selectAll();
@@ -847,7 +850,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
           addc(this.buttonOK,  2,  0,  1,  1);
           addc(this.buttonAbb,  2,  1,  1,  1);
           String szButChgPassword = this.nextTok(st);
-          if (szButChgPassword != "") {
+          if (szButChgPassword.length() != 0) {
               buttonChgPassw = new Button(szButChgPassword);
               addc(this.buttonChgPassw,  2,  2,  1,  1);
           }

@@ -84,7 +84,7 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 		System.out.println("           : x=" + x + ", y=" + y + ", wid=" + width + ", hei=" + height);
 
 		appletFrame = null;
-		Object top = getParent();
+		Object top = applet.getParent();
 		while (top != null) {
 			if (!(top instanceof Frame)) {
 				top = ((Component)top).getParent();
@@ -304,7 +304,7 @@ System.out.println("   newScreen (addKeyListener OK)");
 
 		if( dc != null) {
 				dc.setColor(getBackground());
-				dc.fillRect(0, 0, width - 1, height - 1);
+				dc.fillRect(0, 0, width, height);
 
 				synchronized(vect) {
 		   	    	for (enu = vect.elements(); enu.hasMoreElements();) {
@@ -427,10 +427,10 @@ System.out.println("   newScreen (addKeyListener OK)");
 		Component		wn = applet;
 		Point			pt = new Point(0, 0);
 		
-			// zobacz, czy to jest Alarm
+			// zobacz, czy to jest Alarm: its x & y are on the screen itself
 		if (winAlarm == 1)  {
-				pt.x = x;
-				pt.y = y;
+				pt.x = 0;
+				pt.y = 0;
 		}
 		else  {
 				if (applet.threadA == null)

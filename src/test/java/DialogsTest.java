@@ -145,6 +145,7 @@ public class DialogsTest extends HostedAppletTest {
   public void startTimeRefusesBadFieldsAndReplacesOutOfRangeOnes() throws Exception {
     PromosPopupDlg dlg = open(String.format(START, 0, "|10300024122026"));
     List<TextField> f = fields(dlg);
+    key(button(dlg, "OK"), KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'x');
     set(dlg.txtmm, "ab");
     action(button(dlg, "OK"));
     set(dlg.txtmm, "30");
@@ -270,11 +271,11 @@ public class DialogsTest extends HostedAppletTest {
     assertEquals("3", f.get(0).getText());
     action(button(dlg, "Cancel"));
 
-    PromosCalDlg filter = calendar(open(FILTER), all(find(PromosPopupDlg.class), Choice.class).get(1));
+    PromosCalDlg filter = calendar(open(FILTER.replace("|01122026|17122026", "")), all(find(PromosPopupDlg.class), Choice.class).get(1));
     key(command(filter, "increase month"), KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
     waitFor("Enter closes", () -> !filter.isShowing());
     List<TextField> ff = fields(find(PromosPopupDlg.class));
     assertEquals("the to date", String.valueOf(day), ff.get(1).getText());
-    assertEquals("01", ff.get(0).getText());
+    assertEquals("", ff.get(0).getText());
   }
 }

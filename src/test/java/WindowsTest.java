@@ -3,12 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -72,6 +75,11 @@ public class WindowsTest extends HostedAppletTest {
       waitFor("closed", () -> !box.isShowing());
       assertEquals(Collections.emptyList(), main.sync());
     }
+    byte[] alarmAt = {0, 100, 0, 80, 0, 0, 0, 0, 0, 0, 0, 0, 0x01, 0x08, 0, 0};  // an alarm window at 100, 80
+    PromosWindow alarm = new PromosWindow(applet, new DataInputStream(new ByteArrayInputStream(alarmAt)), 31, 0, applet.threadA);
+    Dialog placed = new Dialog(host.frame);
+    alarm.PlaceFrameOnscreen(placed);
+    assertEquals("an alarm stands at its place on the screen", new Point(100, 80), placed.getLocation());
   }
 
   @Test
