@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4, 5, 6, 7 and 10: buttons, check boxes and radio buttons, edit and combo boxes, keys. */
+/** Buttons, check boxes and radio buttons, edit and combo boxes, keys. */
 public class ControlsTest extends HostedAppletTest {
   static final List<String> NONE = Collections.emptyList();
   static final Point HIDDEN = new Point(-500, -500);

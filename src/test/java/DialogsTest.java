@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 13 to 19: the dialogs the server opens, and the checks they make. */
+/** The dialogs the server opens, and the checks they make. */
 public class DialogsTest extends HostedAppletTest {
   static final List<String> NONE = Collections.emptyList();
   static final String LOGIN = "window 32 0 0 0 0 0xc0c0c0 0x41 0x01 \"Login\" \"OK|Cancel|User|Password|Station|North";

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 8: image shapes loaded from the document base (stubs/screens/demo.png). */
+/** Image shapes loaded from the document base (stubs/screens/demo.png). */
 public class ImageTest extends HostedAppletTest {
 
   @Test

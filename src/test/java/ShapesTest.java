@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** Job 2: plain shapes, and the drawing rules they rest on. */
+/** Plain shapes, and the drawing rules they rest on. */
 public class ShapesTest extends HostedAppletTest {
 
   @Test

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 
 import org.junit.Test;
 
-/** Job 1: start and connect. */
+/** Start and connect. */
 public class StartTest extends HostedAppletTest {
 
   @Test

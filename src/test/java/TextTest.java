@@ -10,7 +10,7 @@ import java.awt.image.PixelGrabber;
 
 import org.junit.Test;
 
-/** Job 3: text, and the rules it rests on: multi-line splitting and PromosRotate. */
+/** Text, and the rules it rests on: multi-line splitting and PromosRotate. */
 public class TextTest extends HostedAppletTest {
   static final int BLUE = 0x0000ff;
 

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 9, 20 and 21: screen updates, documents, links and alarms, line upkeep. */
+/** Screen updates, documents, links and alarms, line upkeep. */
 public class UpdatesTest extends HostedAppletTest {
 
   @Test

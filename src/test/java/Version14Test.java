@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1 with versionWeb 14: the clid field in both directions. */
+/** With versionWeb 14: the clid field in both directions. */
 public class Version14Test extends HostedAppletTest {
   protected int versionWeb() {
     return 14;

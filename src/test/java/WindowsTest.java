@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs 11, 12 and 22: child screens, the message box, stop. */
+/** Child screens, the message box, stop. */
 public class WindowsTest extends HostedAppletTest {
   static final String CHILD = "window 30 100 100 300 250 0xffffe0 0x30 0x00 \"Child\" \"CHILD\"";
 
