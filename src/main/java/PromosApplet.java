@@ -311,18 +311,18 @@ public String clientIP;
       // skips it.
       pc.id=-1;
       if (pc.rotCanvas !=null) remove(pc.rotCanvas);
-      // Types 17, 16, 13 and 14 own an AWT component added to the applet, which must be removed
-      // separately from the shape.
-      if(pc.idType==17){
+      // Edit boxes, combo boxes, check boxes and radio buttons own an AWT component added to the
+      // applet, which must be removed separately from the shape.
+      if(pc.idType==PromosThread.TYPE_EDITBOX){
         PromosEditbox chk=(PromosEditbox)pc;
         remove(chk.editbox);
-      }else if(pc.idType==16){
+      }else if(pc.idType==PromosThread.TYPE_COMBOBOX){
         PromosCombobox chk=(PromosCombobox)pc;
         remove(chk.combobox);
-      }else if(pc.idType==13){
+      }else if(pc.idType==PromosThread.TYPE_CHKBOX){
         PromosChkbox chk=(PromosChkbox)pc;
         remove(chk.chkbox);
-      } else if(pc.idType==14){
+      } else if(pc.idType==PromosThread.TYPE_RBUTTON){
         PromosRadio chk=(PromosRadio)pc;
         remove(chk.radiobut);
       }

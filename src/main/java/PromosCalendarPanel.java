@@ -52,13 +52,13 @@ public class PromosCalendarPanel extends Panel
 	public void keyPressed(KeyEvent e){
 		//ESCAPE = 27, RETURN = 10
 		int iKeyCode =e.getKeyCode();
-		// 27 is the Escape key code and 10 the Enter key code. Every other key is ignored.
-		if( iKeyCode==27){
+		// Every key but Escape and Enter is ignored.
+		if( iKeyCode==KeyEvent.VK_ESCAPE){
 			//weg sind wir
 			parentDlg.CleanUp();
 		  return;
 		}
-	  if( !(iKeyCode==10)) return;
+	  if( !(iKeyCode==KeyEvent.VK_ENTER)) return;
 		String szMonth = String.valueOf(getMonth());
 		String szYear = String.valueOf(getYear());
 		// ActDay is the last focused day button, or the panel date's day if no day button has had

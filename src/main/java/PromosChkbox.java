@@ -26,7 +26,7 @@ public class PromosChkbox extends PromosShapeText{
     super(inId);
     applet = inApplet;
     applWin = inApplWin;
-    idType = 13;
+    idType = PromosThread.TYPE_CHKBOX;
   }
   public void paint(Graphics g){
     chkbox.setFont(font);
@@ -87,7 +87,7 @@ public class PromosChkbox extends PromosShapeText{
   synchronized(applet.vectA){//Test if we can reuse the checkbox
     if (id>=0 && id<applet.vectA.size()){//In id-Bereich aus Vektor
       PromosShape oWalkShape = (PromosShape)applet.vectA.elementAt(id);
-      if (oWalkShape.idType == 13){
+      if (oWalkShape.idType == PromosThread.TYPE_CHKBOX){
         PromosChkbox oWalkCheck = (PromosChkbox)oWalkShape;
         if (oWalkCheck.chkbox!=null){//Gefunden
           bAlreadySet = true;//Object existiert

@@ -28,7 +28,7 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
     super(inId);
     applet = inApplet;
     applWin = inApplWin;
-    idType = 16;
+    idType = PromosThread.TYPE_COMBOBOX;
   }
   public void paint(Graphics g){
     combobox.setFont(font);
@@ -116,7 +116,7 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
    synchronized(applet.vectA){//Test if we can reuse the combobox
     if (id>=0 && id<applet.vectA.size()){//In id-Bereich aus Vektor
       PromosShape oWalkShape = (PromosShape)applet.vectA.elementAt(id);
-      if (oWalkShape.idType == 16){
+      if (oWalkShape.idType == PromosThread.TYPE_COMBOBOX){
         PromosCombobox oWalkCombox = (PromosCombobox)oWalkShape;
         if (oWalkCombox.id==id && oWalkCombox.combobox!=null){//Test ob Komp.schon existiert
           bAlreadySet = true;//Object existiert

@@ -30,7 +30,7 @@ public class PromosEditbox extends PromosShapeText
     super(inId);
     applet = inApplet;
     applWin = inApplWin;
-    idType = 17;
+    idType = PromosThread.TYPE_EDITBOX;
   }
   
   public void keyTyped(KeyEvent ke) {
@@ -46,7 +46,7 @@ public class PromosEditbox extends PromosShapeText
       editbox.transferFocus();
       return;
     }
-    if (iKey == 0xa){//Wenn Enter gedrueckt dann Focus weiter setzen
+    if (iKey == KeyEvent.VK_ENTER){//Wenn Enter gedrueckt dann Focus weiter setzen
       // text must be updated before the focus moves, because focusLost resets the field to text
       // and would otherwise undo the entry.
       text = editbox.getText();
@@ -122,7 +122,7 @@ public class PromosEditbox extends PromosShapeText
   synchronized(applet.vectA){//Test if we can reuse the editbox
   if (id>=0 && id<applet.vectA.size()){//In id-Bereich aus Vektor
     PromosShape oWalkShape = (PromosShape)applet.vectA.elementAt(id);
-    if (oWalkShape.idType == 17){
+    if (oWalkShape.idType == PromosThread.TYPE_EDITBOX){
       PromosEditbox oWalkEditbox = (PromosEditbox)oWalkShape;
       if (oWalkEditbox.id==id && oWalkEditbox.editbox!=null){//Gefunden
         bAlreadySet = true;//Object existiert

@@ -35,7 +35,7 @@ public class PromosRadio extends PromosShapeText
 		super(id);
 		this.applet = applet;
 		this.applWin = applWin;
-		idType = 14;
+		idType = PromosThread.TYPE_RBUTTON;
 	}
 
 	public void paint(Graphics dc)
@@ -101,7 +101,7 @@ public class PromosRadio extends PromosShapeText
 			if((id >= 0) && (id < i))
 			{
 				PromosShape shape = (PromosShape)applet.vectA.elementAt(id);
-				if((shape.idType == 14) && (((PromosRadio)shape).radiobut != null))
+				if((shape.idType == PromosThread.TYPE_RBUTTON) && (((PromosRadio)shape).radiobut != null))
 				{
 					boolFound = true;
 					PromosRadio radio = (PromosRadio)shape;
@@ -135,7 +135,7 @@ public class PromosRadio extends PromosShapeText
 						for(int j = 0; j < i; j++)
 						{
 							PromosShape shape1 = (PromosShape)applet.vectA.elementAt(j);
-							if((shape1.idType == 14) && (((PromosRadio)shape1).radioGroup.equals(radioGroup))
+							if((shape1.idType == PromosThread.TYPE_RBUTTON) && (((PromosRadio)shape1).radioGroup.equals(radioGroup))
 								&& (((PromosRadio)shape1).radiobut.getCheckboxGroup() != null))
 							{
 								groupFound = true;

@@ -27,7 +27,7 @@ public class PromosShapeText extends PromosShape
 	protected boolean trans;
 	double angle = 0.0D;
 	double angcorr;
-	double radiansPerDegree = 0.017453292519943295D;
+	double radiansPerDegree = Math.PI/180;
 	Image image;
 	protected int widthI;
 	protected int heightI;

@@ -104,12 +104,12 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 		case 0:	newScreen(parentId);
 				break;
 			
-		case 1:		
-		case 3:		
-		case 4:		
-		case 5:		
-		case 6:		
-		case 7: PopupDialog(winType, winSubtype);
+		case PromosPopupDlg.DLG_LOGIN:		
+		case PromosPopupDlg.DLG_STARTTIME:		
+		case PromosPopupDlg.DLG_WERTINP:		
+		case PromosPopupDlg.DLG_TIMEWIN:		
+		case PromosPopupDlg.DLG_CHGPWDLG:		
+		case PromosPopupDlg.DLG_FILSETDLG: PopupDialog(winType, winSubtype);
 				break;	
 		case 2: WinMessageBox(title, reqParm);		
 				break;
@@ -360,16 +360,16 @@ System.out.println("   newScreen (addKeyListener OK)");
 				remove(shape.rotCanvas);
 
 			// usun kontrolke AWT odpowiadajaca typowi ksztaltu
-			if (shape.idType == 13) {
+			if (shape.idType == PromosThread.TYPE_CHKBOX) {
 				remove(((PromosChkbox)shape).chkbox);
 			}
-			else if (shape.idType == 14) {
+			else if (shape.idType == PromosThread.TYPE_RBUTTON) {
 				remove(((PromosRadio)shape).radiobut);
 			}
-			else if (shape.idType == 17) {
+			else if (shape.idType == PromosThread.TYPE_EDITBOX) {
 				remove(((PromosEditbox)shape).editbox);
 			}
-			if (shape.idType == 16) {
+			if (shape.idType == PromosThread.TYPE_COMBOBOX) {
 				remove(((PromosCombobox)shape).combobox);
 			}
 			shape.rotCanvas = null;
