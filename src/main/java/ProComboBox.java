@@ -12,13 +12,8 @@ class ProComboBox extends Choice {
     addItemListener (new ItemListener() {
       public void itemStateChanged (ItemEvent ev) {
         // sends "index|item" of the current selection
-        String sStr;
-        Object x = ev.getSource();
         int iSel = getSelectedIndex();
-        String s = String.valueOf(iSel);
-        String sItem = getItem(iSel);
-        sStr = s+"|";
-        sStr += sItem;
+        String sStr = iSel+"|"+getItem(iSel);
         // Nothing is sent until bActive is set, so a selection made before activation changes only
         // the local list and never reaches the thread.
         if (bActive) proThrdCB.sendCombobox(sStr, 1, idCB);

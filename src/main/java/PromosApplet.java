@@ -68,11 +68,9 @@ public String clientIP;
   public void mousePressed(MouseEvent e) { 
     requestFocus();
     synchronized (vectA) {
-      int cnt = vectA.size();
       // Walks from the highest index down, so shapes later in the vector get the event first;
       // every element is called, not just the first hit.
-      int i = cnt-1;
-      for (; i >= 0; i--) {  // vectSize() kann sich durch andere Threads aendern
+      for (int i = vectA.size()-1; i >= 0; i--) {  // vectSize() kann sich durch andere Threads aendern
         ((PromosShape) vectA.elementAt(i)).mouse(threadA, 0,e.getX(),e.getY());
       }
     }
@@ -84,19 +82,15 @@ public String clientIP;
    */
   public int getParmHTM(String name, String defParm){
     String para;
-    int pDef; 
     para = getParameter(name);
     if (para == null) para = defParm; 
-    pDef = Integer.parseInt(para);
-		 return pDef;
+		 return Integer.parseInt(para);
   }   
 
   public void mouseReleased(MouseEvent e) {
 
     synchronized (vectA) {
-      int cnt = vectA.size();
-      int i = cnt-1;
-      for (; i >= 0; i--) {
+      for (int i = vectA.size()-1; i >= 0; i--) {
         ((PromosShape) vectA.elementAt(i)).mouse(threadA, 1, e.getX(),e.getY());
       }
     }
@@ -111,12 +105,10 @@ public String clientIP;
   public void keyPressed(KeyEvent e) {
     // F11 is handled here and returns early, so the thread never receives that key.
     if (e.getKeyCode() == KeyEvent.VK_F11) {
-      Frame appframe= null;
-      Component tmp = getParent();
-      while ( tmp != null && !(tmp instanceof Frame)) tmp = tmp.getParent();
-      if ( tmp instanceof Frame) appframe = (Frame) tmp;
-      tmp.setLocation(0,0);
-      tmp.setSize(1000, 1000);
+      Component frame = getParent();
+      while ( frame != null && !(frame instanceof Frame)) frame = frame.getParent();
+      frame.setLocation(0,0);
+      frame.setSize(1000, 1000);
       return;
     }
     if (threadA != null) threadA.sendKey(0,e.getKeyChar(),e.getModifiers(),e.getKeyCode());
@@ -275,7 +267,7 @@ public String clientIP;
         // be loaded.
         java1_1 = true;
         try {
-		Class cls = Class.forName("java.awt.Cursor");
+		Class.forName("java.awt.Cursor");
         } catch (Exception e) {
 		java1_1 = false;
         }
@@ -314,17 +306,13 @@ public String clientIP;
       // Edit boxes, combo boxes, check boxes and radio buttons own an AWT component added to the
       // applet, which must be removed separately from the shape.
       if(pc.idType==PromosThread.TYPE_EDITBOX){
-        PromosEditbox chk=(PromosEditbox)pc;
-        remove(chk.editbox);
+        remove(((PromosEditbox)pc).editbox);
       }else if(pc.idType==PromosThread.TYPE_COMBOBOX){
-        PromosCombobox chk=(PromosCombobox)pc;
-        remove(chk.combobox);
+        remove(((PromosCombobox)pc).combobox);
       }else if(pc.idType==PromosThread.TYPE_CHKBOX){
-        PromosChkbox chk=(PromosChkbox)pc;
-        remove(chk.chkbox);
+        remove(((PromosChkbox)pc).chkbox);
       } else if(pc.idType==PromosThread.TYPE_RBUTTON){
-        PromosRadio chk=(PromosRadio)pc;
-        remove(chk.radiobut);
+        remove(((PromosRadio)pc).radiobut);
       }
       pc.rotCanvas=null;
     }

@@ -268,8 +268,7 @@ public class PromosCalendarPanel extends Panel
 		monthsNames = datform.getMonths();
 		for(int x=0; x<monthsNames.length;x++){
 			if(monthsNames[x].length()==0) continue;
-			String szTemp =" "+monthsNames[x]+" ";
-			monthsNames[x]=szTemp;
+			monthsNames[x]=" "+monthsNames[x]+" ";
 		}
 		// getShortWeekdays has an empty entry at index 0 and Sunday at index 1. redrawPanel skips
 		// the empty entry, so the header columns run Sunday to Saturday.

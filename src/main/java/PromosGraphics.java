@@ -112,8 +112,8 @@ public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int line
   // compute rectangle with width "line_width" around points (x1,y1) and (x2,y2).
 
   double len = (double) line_width / 2;
-  double tx  = (double)(x2  - x1);
-  double ty  = (double)(y2  - y1);
+  double tx  = x2  - x1;
+  double ty  = y2  - y1;
 
   // den Winkel der Senkrechten zur Linie ermitteln
 

@@ -270,7 +270,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
       setModal(false); modalWin = false;
       // get popup coords
       Point l = getLocation();
-      calDlg = new PromosCalDlg (CalendTitle, parFram, (PromosPopupDlg)this, l.x, l.y);
+      calDlg = new PromosCalDlg (CalendTitle, parFram, this, l.x, l.y);
       setModal(true);  modalWin = true;
     }
   }
@@ -1727,8 +1727,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
   {
     if (dlgtyp != DLG_STARTTIME && dlgtyp != DLG_FILSETDLG) return;
     Object src = e.getSource();
-    int newfocus = IndexOfField(src);
-    Timefocus = newfocus;
+    Timefocus = IndexOfField(src);
     TextField tf = (TextField)src;
     unselectField(tf); 		// markierung entfernen
     tf.selectAll();

@@ -139,8 +139,7 @@ public class PromosRadio extends PromosShapeText
 								&& (((PromosRadio)shape1).radiobut.getCheckboxGroup() != null))
 							{
 								groupFound = true;
-								CheckboxGroup g1 = ((PromosRadio)shape1).radiobut.getCheckboxGroup();
-								radio.radiobut.setCheckboxGroup(g1);
+								radio.radiobut.setCheckboxGroup(((PromosRadio)shape1).radiobut.getCheckboxGroup());
 								break;
 							}
 						}
@@ -149,8 +148,7 @@ public class PromosRadio extends PromosShapeText
 					if(!groupFound && (group == null))
 					{
 						radio.radioGroup = radioGroup;
-						CheckboxGroup g2 = new CheckboxGroup();
-						radio.radiobut.setCheckboxGroup(g2);
+						radio.radiobut.setCheckboxGroup(new CheckboxGroup());
 					}
 
 					radiobut.setBounds(xHide, yHide, width, height);

@@ -306,8 +306,8 @@ public class PromosShapeText extends PromosShape
 		double d1 = Math.sin(angcorr);
 		// Centres the rotated image in the shape box. At angcorr 90°, x1 = x + width/2 -
 		// heightI/2.
-		double x1 = x + width / 2 - (d * (double)widthI + d1 * (double)heightI) / 2D;
-		double y1 = y + height / 2 - (d1 * (double)widthI + d * (double)heightI) / 2D;
+		double x1 = x + width / 2 - (d * widthI + d1 * heightI) / 2D;
+		double y1 = y + height / 2 - (d1 * widthI + d * heightI) / 2D;
 		rotCanvas = new PromosRotateCanvas(image, (int)Math.round(x1), (int)Math.round(y1), -1, -1, this);
 		applWin.add(rotCanvas);
 	}

@@ -17,13 +17,12 @@ extends
     public void
     draw(Graphics g)
 	  {
-      int save1, save2, maxDesc;
+      int save1, maxDesc;
       int sy = y;
       
 	  // Odd frame widths shift the fill one pixel inward. Width 5 gives frawidthalf 2 and save1 1,
 	  // so the fill starts at x+3.
 	  save1 = framewidth&1;
-      save2 = (save1 == 0)?1:0;
       
       if (framewidth > 0)
 	  	{

@@ -479,8 +479,7 @@ extends
 		  case TYPE_BACKGRND:
 		   // The id is read as an unsigned short, so the color holds only green and blue; red is
 		   // always 0.
-		   int aC    = id; //id enthaelt die farbe
-		   Color  bg = new Color(aC); 
+		   Color  bg = new Color(id); //id enthaelt die farbe
 		   window.setBackground(bg);
 		   break;
   		  case TYPE_CLOSEPROG:

@@ -84,10 +84,10 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 		System.out.println("           : x=" + x + ", y=" + y + ", wid=" + width + ", hei=" + height);
 
 		appletFrame = null;
-		Object top = applet.getParent();
+		Component top = applet.getParent();
 		while (top != null) {
 			if (!(top instanceof Frame)) {
-				top = ((Component)top).getParent();
+				top = top.getParent();
 				continue;
 			}
 			appletFrame = (Frame)top;
