@@ -318,11 +318,11 @@ public String clientIP;
     }
     repaint();
   }
-  public void updateList(PromosShape pTree) {
-    checkList(pTree.id);
+  public void updateList(PromosShape shape) {
+    checkList(shape.id);
     synchronized (vectA) {
       // The vector index is the shape id, so a shape always replaces the slot with its own id.
-      vectA.setElementAt(pTree,pTree.id);
+      vectA.setElementAt(shape,shape.id);
     }
     repaint();
   }
@@ -392,7 +392,7 @@ public String clientIP;
  /**
   * InitAppletWindow (GE) */
       public void initAppletWin (int iWidth, int iHeight, Color theColor, String sName, String sPromVers) {
-        String geVersion, sGE_Vers;
+        String geVersion, sGE_Maj;
         resize (iWidth, iHeight);
 
         setBackground (theColor);
@@ -408,16 +408,16 @@ public String clientIP;
          
                 // Maj = first two tokens, Min = next two tokens of the dotted version
                 StringTokenizer st = new StringTokenizer (geVersion, ".");
-                       sGE_Vers =     (nextTok (st));
-                       sGE_Vers = sGE_Vers+(nextTok (st)); 
-                String sGE_Patch =    (nextTok (st));
-                       sGE_Patch = sGE_Patch+(nextTok (st));
+                       sGE_Maj =     (nextTok (st));
+                       sGE_Maj = sGE_Maj+(nextTok (st)); 
+                String sGE_Min =    (nextTok (st));
+                       sGE_Min = sGE_Min+(nextTok (st));
                 String sScreTit = "\nScreen Title=["+sName+"], GE Vers.="+geVersion+", (widht, height)=("+iWidth+", "+iHeight+")";
                 System.out.println (sScreTit);
-                System.out.println("   GE Vers. which saved this Screen: Maj="+sGE_Vers+" Min="+sGE_Patch); 
+                System.out.println("   GE Vers. which saved this Screen: Maj="+sGE_Maj+" Min="+sGE_Min); 
                 try {
-                  GE_Maj = Integer.valueOf(sGE_Vers).intValue();
-                  GE_Min = Integer.valueOf(sGE_Patch).intValue();
+                  GE_Maj = Integer.valueOf(sGE_Maj).intValue();
+                  GE_Min = Integer.valueOf(sGE_Min).intValue();
                 } catch (NumberFormatException ex) {
                   System.out.println ("==> ERR NumberFormatException="+ex);
                   System.out.println ("GE Vers: Maj="+GE_Maj+" Min="+GE_Min);

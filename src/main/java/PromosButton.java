@@ -34,20 +34,20 @@ public class PromosButton extends PromosShapeText {
 			} else {
 				// This is the six-point outline of the upper-left bevel: the outer corner edge,
 				// then the inner corners.
-				int maxx[]={x,x+width,x+width-framewidth,x+framewidth,x+framewidth,x};
-  		    int maxy[]={y,y,y+framewidth,y+framewidth,y+height-framewidth,y+height};
-				g.fillPolygon(maxx,maxy,6);//upper left
+				int bevelX[]={x,x+width,x+width-framewidth,x+framewidth,x+framewidth,x};
+  		    int bevelY[]={y,y,y+framewidth,y+framewidth,y+height-framewidth,y+height};
+				g.fillPolygon(bevelX,bevelY,6);//upper left
 		
  				g.setColor(bot);
 		    // Replacing points 0 and 3 mirrors the polygon into the lower-right bevel; the other
 		    // four points are shared.
-		    maxx[0]=x+width;maxx[3]=x+width-framewidth;
-		    maxy[0]=y+height;maxy[3]=y+height-framewidth;
-				g.fillPolygon(maxx,maxy,6);// lower right
+		    bevelX[0]=x+width;bevelX[3]=x+width-framewidth;
+		    bevelY[0]=y+height;bevelY[3]=y+height-framewidth;
+				g.fillPolygon(bevelX,bevelY,6);// lower right
 					// to draw bevel between top and bottom 
 				g.setColor(col);
-  		    	g.drawLine(maxx[3]-1,maxy[3]-1,maxx[3]-1,maxy[2]);
-  		    	g.drawLine(maxx[3]-1,maxy[3]-1,maxx[4],maxy[4]-1);
+  		    	g.drawLine(bevelX[3]-1,bevelY[3]-1,bevelX[3]-1,bevelY[2]);
+  		    	g.drawLine(bevelX[3]-1,bevelY[3]-1,bevelX[4],bevelY[4]-1);
   		  }
         }
 
@@ -88,7 +88,7 @@ if (!prepDrawText(g)) return;
 		}
 		
 		// Verschiebetiefe fuer Push Button - Effekt
-		int iDiffX = (butopt<2 || butopt>4) && (butstatus) ? 1 : 0;
+		int iShift = (butopt<2 || butopt>4) && (butstatus) ? 1 : 0;
 	
     // The clip is saved so the clipping for cliptext can be undone after the text is drawn.
     Shape oldClp = g.getClip();
@@ -96,27 +96,27 @@ if (!prepDrawText(g)) return;
     		g.setClip(x+1,y+1,width-2,height-2);
     		  		
    	switch (orientation) {
-      case 0:  g.drawString(text, x+iDiffX+tpad, y+iDiffX+d+tpad);
+      case 0:  g.drawString(text, x+iShift+tpad, y+iShift+d+tpad);
                break;
-      case 1:  g.drawString(text, x+iDiffX+(width - fm.stringWidth (text))/2, y+iDiffX+d+tpad);
+      case 1:  g.drawString(text, x+iShift+(width - fm.stringWidth (text))/2, y+iShift+d+tpad);
                break;
-      case 2:  g.drawString(text, x+iDiffX+(width - fm.stringWidth (text))-framewidth/2-2, y+iDiffX+d+tpad);
+      case 2:  g.drawString(text, x+iShift+(width - fm.stringWidth (text))-framewidth/2-2, y+iShift+d+tpad);
                break;
-      case 3:  g.drawString(text, x+iDiffX+tpad, y+iDiffX+d);
+      case 3:  g.drawString(text, x+iShift+tpad, y+iShift+d);
                break;
-      case 4:  drawStringML (x, y, width, text , g, fm, d, iDiffX);
+      case 4:  drawStringML (x, y, width, text , g, fm, d, iShift);
         	   			 break;                   	// Multiline-between coords
-      case 5:  g.drawString(text, x+iDiffX+(width - fm.stringWidth (text)-framewidth/2-2), y+iDiffX+d);
+      case 5:  g.drawString(text, x+iShift+(width - fm.stringWidth (text)-framewidth/2-2), y+iShift+d);
                break;
                                         // for "downwards"-orientations, the anchor point is the lower left corner
       case 6:
-              g.drawString(text, x+iDiffX+tpad, y+iDiffX+d-bpad);
+              g.drawString(text, x+iShift+tpad, y+iShift+d-bpad);
               break;
       case 7: 
-              g.drawString(text, x+iDiffX+(width - fm.stringWidth (text))/2, y+iDiffX+d-bpad);
+              g.drawString(text, x+iShift+(width - fm.stringWidth (text))/2, y+iShift+d-bpad);
               break;
       case 8:   
-              g.drawString(text, x+iDiffX+(width - fm.stringWidth (text))-framewidth/2-2, y+iDiffX+d-bpad);
+              g.drawString(text, x+iShift+(width - fm.stringWidth (text))-framewidth/2-2, y+iShift+d-bpad);
             	 				   break; 
       // rotated and partial buttons are painted by their canvas
       case 9:

@@ -12,7 +12,7 @@ public class PromosCalDlg extends Dialog implements ActionListener {
 	
 	 public PromosCalDlg (String sTitle, 
 			 			  java.awt.Frame parent,
-			 			  PromosPopupDlg parConnect,
+			 			  PromosPopupDlg parentDlg,
 			 			  int px,
 			 			  int py) {
 		// The dialog is modal, so setVisible(true) below blocks until CleanUp hides it, and the
@@ -25,7 +25,7 @@ public class PromosCalDlg extends Dialog implements ActionListener {
 	        }
 	      });
 
-	    ParentDlg = parConnect;
+	    ParentDlg = parentDlg;
 	    calPanel = new PromosCalendarPanel (this);
 	    this.add (calPanel);
 

@@ -109,8 +109,8 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
   // default charset.
   strarr = new byte[din.readUnsignedShort()];
   din.readFully(strarr);
-  String AutoV;//Daten fuer Combobox-Auswahl
-  AutoV = new String(strarr);//Konvertiere in Str.wegen spaeterem Tokenizer  
+  String sItems;//Daten fuer Combobox-Auswahl
+  sItems = new String(strarr);//Konvertiere in Str.wegen spaeterem Tokenizer  
   /***********************************************************************************************/
    boolean bFoundObj=false;//nicht gefunden
    synchronized(applet.vectA){//Test if we can reuse the combobox
@@ -126,7 +126,7 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
           int iLen= combobox.getItemCount();//Anzahl der Eintraege
 
           // StringTokenizer skips empty tokens, so "A||B" yields two items.
-          StringTokenizer stokenizer = new StringTokenizer(AutoV,"|");//Tokenizing
+          StringTokenizer stokenizer = new StringTokenizer(sItems,"|");//Tokenizing
           stokenizer.countTokens();
 
           // This moves focus off the list before its items change. focusLost then parks the
@@ -176,7 +176,7 @@ public class PromosCombobox extends PromosShapeText implements FocusListener{
           combobox.idCB = id;//Wegen des Threads der Combobox
           combobox.bActive=false;//Kennzeichen ob event durchgeschleift werden soll oder nicht
           combobox.addFocusListener(this);//Combobox wurde angeklickt
-          StringTokenizer stNew = new StringTokenizer(AutoV,"|");//Eintraege der neuen Combobox
+          StringTokenizer stNew = new StringTokenizer(sItems,"|");//Eintraege der neuen Combobox
           for (String str = nextTok(stNew); !str.equals(""); str = nextTok(stNew))
             combobox.addItem(str);
           combobox.select(text); //Vorausgewaehlten Wert suchen und setzen

@@ -244,19 +244,19 @@ public static void drawCircle(Graphics g, int x0, int y0, int r) {
 
 public static void drawCircle(Graphics g, int x0, int y0, int r,int linewidth) {
     // Radius um die halbe Linienbreite vergroessern
-    int diameter = r + linewidth/2;
+    int radius = r + linewidth/2;
     // linewidth Kreise mit abnehmendem Radius zeichnen
     for (int i = 0; i < linewidth; i++) {
-        // diameter is passed as the radius. It starts at r + linewidth/2 and drops by one each
-        // pass except the last. Example: r=10, linewidth=3 draws radii 11, 10 and 9.
-        drawCircle(g, x0, y0, diameter);
+        // radius starts at r + linewidth/2 and drops by one each pass except the last. Example:
+        // r=10, linewidth=3 draws radii 11, 10 and 9.
+        drawCircle(g, x0, y0, radius);
         if (i+1 < linewidth) {
             // Versetzte Kreise zeichnen, um Luecken zu fuellen
-            drawCircle(g,x0+1,y0,diameter-1);
-            drawCircle(g,x0-1,y0,diameter-1);
-            drawCircle(g,x0,y0+1,diameter-1);
-            drawCircle(g,x0,y0-1,diameter-1);
-            diameter--;
+            drawCircle(g,x0+1,y0,radius-1);
+            drawCircle(g,x0-1,y0,radius-1);
+            drawCircle(g,x0,y0+1,radius-1);
+            drawCircle(g,x0,y0-1,radius-1);
+            radius--;
          }
    }
 }

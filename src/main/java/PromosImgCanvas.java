@@ -122,13 +122,13 @@ public class PromosImgCanvas extends PromosShape {
     //=========================================================================
     //  Constructor from data
     //
-    public PromosImgCanvas (int shapeid, DataInputStream dis, PromosApplet promC) {
+    public PromosImgCanvas (int shapeid, DataInputStream dis, PromosApplet appl) {
 
         super(shapeid);
 
         // Both must be set before readImage, because it calls applet.getImage and applet.add.
-        observer = promC;
-        applet = promC;
+        observer = appl;
+        applet = appl;
 
         // Read errors are only printed, and the shape keeps whatever fields were set before the
         // failure.
@@ -252,7 +252,7 @@ public class PromosImgCanvas extends PromosShape {
 
 
     //=========================================================================
-    public void mouse(PromosThread proThrd, int dialogid, int x, int y) {
+    public void mouse(PromosThread proThrd, int mtype, int x, int y) {
 
         // Both bounds are inclusive, so a width of w accepts w+1 columns.
         if(bTrackMouse) {
@@ -263,7 +263,7 @@ public class PromosImgCanvas extends PromosShape {
                y >= this.y         &&
                y <= this.y + height) ) {
 
-               proThrd.sendMouse(id, dialogid);
+               proThrd.sendMouse(id, mtype);
           }
         }
     }

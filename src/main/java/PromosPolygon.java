@@ -75,14 +75,14 @@ public class PromosPolygon extends PromosShape {
 
 
     //========================================================================
-    public void mouse(PromosThread proThrd, int dialogid, int x, int y) {
+    public void mouse(PromosThread proThrd, int mtype, int x, int y) {
         // Hits are tested against the bounding box with inclusive edges, not against the polygon
         // outline.
         if( x >= xmin  &&
             x <= xmax  &&
             y >= ymin  &&
             y <= ymax) {
-            proThrd.sendMouse(id, dialogid);
+            proThrd.sendMouse(id, mtype);
         } // x,y
     }
 

@@ -129,7 +129,7 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
       // adjust value
       int val = scrollbar.getValue();
       int d = scrollVal-val;
-      boolean when = d > 0 ? true :false;
+      boolean increase = d > 0 ? true :false;
       scrollbar.setValue(500);
       if (Timefocus < 1 || Timefocus > 3) return;
 
@@ -149,14 +149,14 @@ public class PromosPopupDlg extends Dialog implements ActionListener, KeyListene
       if (Timefocus == 1)  { 														// Stunden
         maxNr = 23;
         startval = validateTimeVal(startval,maxNr);
-        if (when) { startval++; if (startval > maxNr) startval = 0;	}
+        if (increase) { startval++; if (startval > maxNr) startval = 0;	}
         else 	     { startval--; if (startval < 0)       startval = maxNr; }
         }
       else if (Timefocus > 1 && Timefocus < 4)         // Minuten, Sekunden
       {
         maxNr = 59;
         startval = validateTimeVal(startval,maxNr);
-        if (when) { startval++; if (startval > maxNr) startval = 0;	}
+        if (increase) { startval++; if (startval > maxNr) startval = 0;	}
         else 	  { startval--; if (startval < 0)       startval = maxNr; }
       }
 

@@ -59,12 +59,12 @@ public class PromosRadio extends PromosShapeText
 		}
 	}
 
-	public void mouse(PromosThread proThrd, int r, int s, int t)
+	public void mouse(PromosThread proThrd, int mtype, int px, int py)
 	{
-		// The hit test includes the right and bottom edges. A hit forwards r with this shape's id.
-		if((s >= x) && (s <= x + width) && (t >= y) && (t <= y + height))
+		// The hit test includes the right and bottom edges. A hit forwards mtype with this shape's id.
+		if((px >= x) && (px <= x + width) && (py >= y) && (py <= y + height))
 		{
-			proThrd.sendMouse(id, r);
+			proThrd.sendMouse(id, mtype);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class PromosShape extends Component
 	}
 
 
-	public void mouse(PromosThread proThrd, int r, int s, int t)
+	public void mouse(PromosThread proThrd, int mtype, int px, int py)
 	{
 
 	}

@@ -40,9 +40,9 @@ public class PromosShapeText extends PromosShape
 	 */
 	public void readSetMyFontOpt(DataInputStream shapeImp) throws IOException
 	{
-		int tmpInt = shapeImp.readUnsignedByte();
-		orientation = tmpInt & 0xF;
-		fontstyle = tmpInt & 0xF0;
+		int fontOpt = shapeImp.readUnsignedByte();
+		orientation = fontOpt & 0xF;
+		fontstyle = fontOpt & 0xF0;
 		fontstyle = fontstyle >>> 4;
 		fontsize = shapeImp.readUnsignedByte();
 		byte[] bFont = new byte[shapeImp.readUnsignedByte()];
@@ -101,7 +101,7 @@ public class PromosShapeText extends PromosShape
 	 */
 	public Image createRotatedImage(Color colfg, Color colbg, int framewidth)
 	{
-		PromosShape fspeedshape = null;
+		PromosShape shapeBelow = null;
 		FontMetrics fontmetrics = applet.dc.getFontMetrics(font);
 		widthI = fontmetrics.stringWidth(text);
 		heightI = fontmetrics.getHeight();
@@ -122,7 +122,7 @@ public class PromosShapeText extends PromosShape
 		}
 		if(useUnderlying)
 		{
-			fspeedshape = null;
+			shapeBelow = null;
 			boolean found = false;
 			Vector vector;
 			// Searches backwards from the shape below this one for the nearest shape strictly
@@ -141,30 +141,30 @@ public class PromosShapeText extends PromosShape
 				{
 					continue;
 				}
-				fspeedshape = (PromosShape)vector.elementAt(k);
-				if(fspeedshape instanceof PromosPolygon)
+				shapeBelow = (PromosShape)vector.elementAt(k);
+				if(shapeBelow instanceof PromosPolygon)
 				{
-					PromosPolygon fpolygon = (PromosPolygon)fspeedshape;
-					if(fpolygon.polygon > 0)
+					PromosPolygon polygonBelow = (PromosPolygon)shapeBelow;
+					if(polygonBelow.polygon > 0)
 					{
-						Polygon polygon1 = new Polygon(fpolygon.px, fpolygon.py, fpolygon.count);
-						if(polygon1.contains(x, y))
+						Polygon area = new Polygon(polygonBelow.px, polygonBelow.py, polygonBelow.count);
+						if(area.contains(x, y))
 						{
 							found = true;
 							break;
 						}
 					}
 				} else
-				if((x > fspeedshape.x) && (x < fspeedshape.x + fspeedshape.width) && (y > fspeedshape.y) && (y < fspeedshape.y + fspeedshape.height))
+				if((x > shapeBelow.x) && (x < shapeBelow.x + shapeBelow.width) && (y > shapeBelow.y) && (y < shapeBelow.y + shapeBelow.height))
 				{
 					found = true;
 					break;
 				}
 			}
 
-			if(found && (fspeedshape != null) && fspeedshape.bColUsed)
+			if(found && (shapeBelow != null) && shapeBelow.bColUsed)
 			{
-				g.setColor(fspeedshape.background);
+				g.setColor(shapeBelow.background);
 				g.fillRect(0, 0, image.getWidth(this), image.getHeight(this));
 			}
 		} else
@@ -276,8 +276,8 @@ public class PromosShapeText extends PromosShape
 			int yBaseLine = ((yy + iCharMaxAsc) - half);
 			j = text.indexOf("\\n");
 			String line1 = text.substring(0, j);
-			int temWidth = fm.stringWidth(line1);
-			int xBase = xx + borderspace + ((iBoxWidth - temWidth) / 2);
+			int lineWidth = fm.stringWidth(line1);
+			int xBase = xx + borderspace + ((iBoxWidth - lineWidth) / 2);
 			g.drawString(line1, xBase, yBaseLine + borderspace);
 			numLines--;
 			while(numLines > 0)
@@ -291,8 +291,8 @@ public class PromosShapeText extends PromosShape
 				String addLine = text.substring(j + 2, s);
 				yBaseLine += fm.getHeight();
 				j = s;
-				temWidth = fm.stringWidth(addLine);
-				xBase = xx + borderspace + ((iBoxWidth - temWidth) / 2);
+				lineWidth = fm.stringWidth(addLine);
+				xBase = xx + borderspace + ((iBoxWidth - lineWidth) / 2);
 				g.drawString(addLine, xBase, yBaseLine + borderspace);
 			}
 

@@ -17,19 +17,19 @@ extends
     public void
     draw(Graphics g)
 	  {
-      int save1, maxDesc;
+      int oddFrame, textWidth;
       int sy = y;
       
-	  // Odd frame widths shift the fill one pixel inward. Width 5 gives frawidthalf 2 and save1 1,
+	  // Odd frame widths shift the fill one pixel inward. Width 5 gives frawidthalf 2 and oddFrame 1,
 	  // so the fill starts at x+3.
-	  save1 = framewidth&1;
+	  oddFrame = framewidth&1;
       
       if (framewidth > 0)
 	  	{
         if(trans==false)
           {
 	  	  g.setColor(background);
-	      g.fillRect(x+frawidthalf+save1, y+frawidthalf+save1, width-framewidth-1, height-framewidth-1);
+	      g.fillRect(x+frawidthalf+oddFrame, y+frawidthalf+oddFrame, width-framewidth-1, height-framewidth-1);
 	  	  }
 		PromosGraphics.drawRect(g, x, y, width-2, height-2, framewidth, foreground);
 	  	}
@@ -76,7 +76,7 @@ extends
         {
         // The previous clip is kept so it can be restored once the text is drawn.
         clipOld = g.getClip();
-        g.setClip(x+frawidthalf+save1, y+frawidthalf+save1, width-1-framewidth, height-1-framewidth);
+        g.setClip(x+frawidthalf+oddFrame, y+frawidthalf+oddFrame, width-1-framewidth, height-1-framewidth);
 		}
 	  switch (orientation)
         {
@@ -84,13 +84,13 @@ extends
          g.drawString( text, x+sx, sy+sx );
 		 break;
       case 1: //top centered
-        maxDesc = fm.stringWidth(text);
-  		int dx = (width-maxDesc)/2;
+        textWidth = fm.stringWidth(text);
+  		int dx = (width-textWidth)/2;
    	    g.drawString( text, x+dx, sy+sx );
 		break;
       case 2: //top right
-  		maxDesc = fm.stringWidth(text);
-    	g.drawString( text, x+(width-maxDesc)-frawidthalf-2, sy+sx );
+  		textWidth = fm.stringWidth(text);
+    	g.drawString( text, x+(width-textWidth)-frawidthalf-2, sy+sx );
 		break;
       case 3: //middle left
          g.drawString( text, x+sx, sy );
@@ -99,19 +99,19 @@ extends
         drawStringML(x, y, width, text, g, fm, sy-y, 0);
 		break;
       case 5: //middle right
-  		maxDesc = fm.stringWidth(text);
-    	g.drawString( text, x+(width-maxDesc)-frawidthalf-2, sy );
+  		textWidth = fm.stringWidth(text);
+    	g.drawString( text, x+(width-textWidth)-frawidthalf-2, sy );
 		break;
       case 6: //bottom left
          g.drawString( text, x+sx, sy-sy2 );
 		 break;
       case 7: //bottom centered
-        maxDesc = fm.stringWidth(text);
-   	    g.drawString( text, x+(width-maxDesc)/2, sy-sy2 );
+        textWidth = fm.stringWidth(text);
+   	    g.drawString( text, x+(width-textWidth)/2, sy-sy2 );
 		break;
       case 8: //bottom right
-  		maxDesc = fm.stringWidth(text);
-    	g.drawString( text, x+(width-maxDesc)-frawidthalf-2, sy-sy2 );
+  		textWidth = fm.stringWidth(text);
+    	g.drawString( text, x+(width-textWidth)-frawidthalf-2, sy-sy2 );
 		break;
       case  9:
       case 10:

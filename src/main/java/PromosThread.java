@@ -112,16 +112,16 @@ extends
 	  
     }
 
-  public PromosThread(PromosApplet pa, Socket s_, String req, Container r, Component t, int pp)
+  public PromosThread(PromosApplet pa, Socket s_, String req, Container win, Component top, int parent)
 	{
     applet = pa;
 	socket = s_;
 	request = req;
-    windowW = r;
-    // r must implement PromosWindowInterface.
-    window = (PromosWindowInterface)r;
-    frameT = t;
-    parentProThread = pp;
+    windowW = win;
+    // win must implement PromosWindowInterface.
+    window = (PromosWindowInterface)win;
+    frameT = top;
+    parentProThread = parent;
 	}
 
   protected void sendLogin(String login, String pwd, int id, byte flags)
@@ -337,15 +337,15 @@ extends
       if(parentProThread != 0)
         dmsid = 0;
       
-      String heada = "GET /PROMOS/"+(request)+"#"+parentProThread +";"+dmsid +" HTTP/"+applet.versionApp+"\r\n"+"\r\n";
+      String header = "GET /PROMOS/"+(request)+"#"+parentProThread +";"+dmsid +" HTTP/"+applet.versionApp+"\r\n"+"\r\n";
 
-      os.write(heada.getBytes() );
+      os.write(header.getBytes() );
       os.flush();
-      System.out.println(heada);
+      System.out.println(header);
 
       int len, id, typ;
       boolean   bFirst = true;
-	  int argo=0, argu=0, argr=0;
+	  int left=0, height=0, width=0;
  	
       while(true)
 		{
@@ -366,12 +366,12 @@ extends
 			  // get a new PromosWindow that reads its body from this same stream.
 			  if(bFirst)
 				{
-				argo = is.readShort();
-				argu = is.readShort();
+				left = is.readShort();
+				height = is.readShort();
 				// The third and fourth values become spans from the first and second; 10 and 410
 				// give 400.
-				argr = is.readUnsignedShort() - argo;
-				argu = is.readUnsignedShort() - argu;
+				width = is.readUnsignedShort() - left;
+				height = is.readUnsignedShort() - height;
                 int bgColor =is.readInt();
 				window.setBackground(new Color(bgColor));
 
@@ -386,11 +386,11 @@ extends
  	            int len2    = is.readUnsignedByte();
  	            byte[] b2   = new byte[len2];
                 is.readFully(b2);
- 	            String menu = new String(b2);
+ 	            String version = new String(b2);
 
  	            // Windows created afterwards use this id as their parent.
  	            parentProThread = id;
-                window.initAppletWin(argr, argu, new Color(bgColor), name, menu);
+                window.initAppletWin(width, height, new Color(bgColor), name, version);
 				}
 			  else
 			    {
@@ -447,14 +447,14 @@ extends
 
             byte[] b1 = new byte[is.readUnsignedByte()];
 			is.readFully(b1);
-			String menu = new String(b1);
+			String document = new String(b1);
    	        byte[] b2 = new byte[is.readUnsignedByte()];
    	        is.readFully(b2);
-		    String narg = new String(b2);
+		    String target = new String(b2);
 
             // The second string is the target frame and the first is the document name or URL.
-            if(typ==TYPE_DOCUMENT) ShowDoc(narg, menu);
-			else ShowLink(narg, menu);
+            if(typ==TYPE_DOCUMENT) ShowDoc(target, document);
+			else ShowLink(target, document);
 		   break;
 		  case TYPE_WINPARM:
            int aColor = is.readInt();

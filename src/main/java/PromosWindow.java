@@ -60,12 +60,12 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
         bcolor 			= new Color(dsk.readInt());
         setBackground(bcolor);
 
-        int	 color 		= dsk.readUnsignedByte();
-        winBeep			= (color & 0x80) > 0;
-        winModal		= (color & 0x40) > 0;
-        winCloseBut		= (color & 0x20) > 0;
-        winTitleBar 	= (color & 0x10) > 0;
-        winAlarm 		= (byte) (color & 0x01);
+        int	 flags 		= dsk.readUnsignedByte();
+        winBeep			= (flags & 0x80) > 0;
+        winModal		= (flags & 0x40) > 0;
+        winCloseBut		= (flags & 0x20) > 0;
+        winTitleBar 	= (flags & 0x10) > 0;
+        winAlarm 		= (byte) (flags & 0x01);
         winType 		= dsk.readUnsignedByte();
         winSubtype		= winType >> 4;
         winType	 		= winType & 0x0f;
@@ -221,16 +221,16 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 //--------------------------------------------------------------------------------
 //--------------------------------------------------------------------------------
     void newScreen(int parentId) throws IOException  {
-		PromosPopupDlg	obj1 = null;
+		PromosPopupDlg	oldDlg = null;
 		Enumeration 	enu;
 		boolean			exist = false;
 
 		// zamknij juz otwarte okno o tym samym tytule
 		synchronized(applet.vectWin) {		
 			for (enu=applet.vectWin.elements(); enu.hasMoreElements();) {
-				obj1 = (PromosPopupDlg) enu.nextElement();
-				if (title.equals(obj1.getTitle())) {
-					applet.vectWin.removeElement(obj1);
+				oldDlg = (PromosPopupDlg) enu.nextElement();
+				if (title.equals(oldDlg.getTitle())) {
+					applet.vectWin.removeElement(oldDlg);
 					exist = true;
 					break;
 				}
@@ -238,11 +238,11 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 		} // synchronized
 
 		if (exist) {
-			obj1.parwinD.threadW.windowW = null;
-			applet.closeThreadFrame(obj1.parwinD.threadW);
-			obj1.parwinD.clearAll();
-			obj1.setVisible(false);
-			obj1.dispose();
+			oldDlg.parwinD.threadW.windowW = null;
+			applet.closeThreadFrame(oldDlg.parwinD.threadW);
+			oldDlg.parwinD.clearAll();
+			oldDlg.setVisible(false);
+			oldDlg.dispose();
 		}
 	
 		frame = new PromosPopupDlg(this, appletFrame, title, false);
@@ -260,11 +260,11 @@ public class PromosWindow extends Panel implements MouseListener, KeyListener, P
 
 		URL url = applet.getCodeBase();
 
-		String  h1 = applet.clientIP;
-		if( null == h1) h1 = "";
-		if( h1.equals("")) h1 = url.getHost();
+		String  host = applet.clientIP;
+		if( null == host) host = "";
+		if( host.equals("")) host = url.getHost();
 
-		Socket so = new Socket(h1, applet.port);
+		Socket so = new Socket(host, applet.port);
 
 		try {
 			threadW = new PromosThread(applet, so, reqParm, this, frame, parentId);
@@ -414,8 +414,8 @@ System.out.println("   newScreen (addKeyListener OK)");
 //--------------------------------------------------------------------------------
 // ustawia status apletu
 //--------------------------------------------------------------------------------
-    public void initAppletWin(int size1, int size2, Color color1, String title, String maps) {
-		applet.showStatus("(name="+title+") (ver.app="+applet.versionApp+") (GE + PWEB="+maps+")");
+    public void initAppletWin(int iWidth, int iHeight, Color theColor, String sName, String sPromVers) {
+		applet.showStatus("(name="+sName+") (ver.app="+applet.versionApp+") (GE + PWEB="+sPromVers+")");
 	}
   		
 //--------------------------------------------------------------------------------

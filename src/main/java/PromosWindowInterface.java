@@ -8,7 +8,7 @@ public interface PromosWindowInterface {
 	public void setBackground(Color c 	      		);
 	public void cleanup							();
 	public void clearAll						();
-	public void removeShape  (int i 			);
+	public void removeShape  (int id 			);
 	public void updateList (PromosShape shp 	);
-	public void initAppletWin(int i, int j, Color c, String s, String s1);
+	public void initAppletWin(int iWidth, int iHeight, Color theColor, String sName, String sPromVers);
 }
