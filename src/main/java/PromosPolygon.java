@@ -15,7 +15,7 @@ public class PromosPolygon extends PromosShape {
     public int            ymin;
     public int            ymax;
     protected int         frameopt;
-    public int            polygon;
+    public int            closed;
     public boolean        polygVisible;
     public boolean        polygInvisibleAct;
     public int        px[];
@@ -31,7 +31,7 @@ public class PromosPolygon extends PromosShape {
         }
         // Bit 0 of the flag byte chooses a closed polygon. When it is clear, the points are taken
         // in pairs as separate segments.
-        if(polygon>0) {
+        if(closed>0) {
             if(frameopt != 1) { // Fuellung wird gesetzt
                 PromosGraphics.fillPolygon(g, px, py, px.length,
                             background);
@@ -99,17 +99,17 @@ public class PromosPolygon extends PromosShape {
         linestyle   = dis.readUnsignedByte( );
         fillstyle   = dis.readUnsignedByte( );
         count       = dis.readUnsignedShort( );
-        int value   = dis.readUnsignedByte( );
+        int flags   = dis.readUnsignedByte( );
         // Flag bits: 1 marks a closed polygon, 2 sets polygInvisibleAct and 4 marks it visible.
-        polygon     = value    & 1;
-        polygInvisibleAct = (value &2)>0;
+        closed      = flags    & 1;
+        polygInvisibleAct = (flags &2)>0;
         //
         // Ab Version 14.43 wird auch die Sichtbarkeit uebertragen
         if(proThrd.applet.GE_Maj>14 ||
            (proThrd.applet.GE_Maj==14 && proThrd.applet.GE_Min>=43)) {
          // The visibility bit is read only from version 14.43 on. Older data always counts as
          // visible.
-         polygVisible = (value &4)>0;
+         polygVisible = (flags &4)>0;
         }
         else {
          polygVisible = true;

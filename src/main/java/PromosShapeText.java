@@ -145,7 +145,7 @@ public class PromosShapeText extends PromosShape
 				if(shapeBelow instanceof PromosPolygon)
 				{
 					PromosPolygon polygonBelow = (PromosPolygon)shapeBelow;
-					if(polygonBelow.polygon > 0)
+					if(polygonBelow.closed > 0)
 					{
 						Polygon area = new Polygon(polygonBelow.px, polygonBelow.py, polygonBelow.count);
 						if(area.contains(x, y))
